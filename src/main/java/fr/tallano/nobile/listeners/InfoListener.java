@@ -1,0 +1,8 @@
+package fr.tallano.nobile.listeners;
+
+/**
+ * Implemented by whatever can open the info page on request.
+ */
+public interface InfoListener {
+	void openInfoPage();
+}
