@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 
 import fr.tallano.nobile.connexion.JSONParser;
+import fr.tallano.nobile.datas.AppDatas;
 import fr.tallano.nobile.fragments.GammeFragment;
 import fr.tallano.nobile.images.ImageManager;
 import fr.tallano.nobile.objects.Caracteristic;
@@ -103,11 +104,11 @@ public class SplashScreenActivity extends Activity
 	    		langue = Locale.getDefault().getCountry();
 	        	
 	        	if(langue.equalsIgnoreCase("FR")) // CHARGER LE FICHIER FRANCAIS
-	                  filename = "https://m.catalog.example/json/RangeOfProducts_FR.json"; 
+	                  filename = AppDatas.CatalogueURL + "RangeOfProducts_FR.json"; 
 	        	else if(langue.equalsIgnoreCase("ES")) // CHARGER LE FICHIER ESPAGNOL
-	                filename = "https://m.catalog.example/json/RangeOfProducts_ES.json"; 
+	                filename = AppDatas.CatalogueURL + "RangeOfProducts_ES.json"; 
 	            else // CHARGER LE FICHIER ANGLAIS
-	            	filename = "https://m.catalog.example/json/RangeOfProducts_EN.json"; 
+	            	filename = AppDatas.CatalogueURL + "RangeOfProducts_EN.json"; 
 	            
 	        	JSONParser jParser = new JSONParser();
 	            JSONObject jsonData = jParser.getJSONFromUrl(filename);

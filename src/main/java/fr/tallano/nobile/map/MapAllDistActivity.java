@@ -394,7 +394,7 @@ public class MapAllDistActivity extends MapActivity implements
 		protected Object[] doInBackground(Void... params) {
 			// Stays null on any failure, and onPostExecute then keeps the previous list.
 			Object[] stores = null;
-			String serverUrl = "http://api.example/service/api";
+			String serverUrl = AppDatas.StoreLocatorURL;
 
 			// userLocation must be set before the task runs; these reads sit outside the try
 			// blocks.

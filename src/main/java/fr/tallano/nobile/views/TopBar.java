@@ -60,7 +60,7 @@ public class TopBar extends RelativeLayout {
         image.setImageResource(imageRessouce);
 
         View text = (View) findViewById(R.id.topbar_bandeau);
-        text.setBackgroundColor(color);
+        text.setBackgroundColor(getResources().getColor(color));
 
     }
 

@@ -61,8 +61,9 @@ public class PlistXmlHandler extends XmlHandler
 		}
 		else if(localName.equals("dict")) {
 			// A plist gives each key element before its value, so the last key read decides what a
-			// dict or array starts. curKey begins empty, so the root element matches nothing.
-			if(curKey.equalsIgnoreCase("New item")) {
+			// dict or array starts. Inside the "New item" array, a dict opened while no gamme is
+			// open starts the next gamme.
+			if(NODE_GAMME_ITEM && curGamme == null) {
 				curGamme = new Gamme();
 			}
 			else if(curKey.equalsIgnoreCase("Color")) {
@@ -113,6 +114,10 @@ public class PlistXmlHandler extends XmlHandler
 				// "0" give 0xFFFF8000.
 				int aColor = Color.argb(255, Integer.parseInt(curColor.get("Red")), Integer.parseInt(curColor.get("Green")), Integer.parseInt(curColor.get("Blue")));
 				curGamme.setColor(aColor);
+			}
+			else if(curGamme != null) {
+				arrGammes.add(curGamme);
+				curGamme = null;
 			}
 		}
 	}

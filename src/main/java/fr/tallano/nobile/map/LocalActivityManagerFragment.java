@@ -1,0 +1,59 @@
+package fr.tallano.nobile.map;
+
+import android.app.LocalActivityManager;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * Support Fragment holding a LocalActivityManager for its activity; the activities it starts
+ * follow the fragment's lifecycle.
+ */
+@SuppressWarnings("deprecation")
+public class LocalActivityManagerFragment extends Fragment {
+
+	private static final String KEY_STATE_BUNDLE = "localActivityManagerState";
+
+	private LocalActivityManager mLocalActivityManager;
+
+	protected LocalActivityManager getLocalActivityManager() {
+		return mLocalActivityManager;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle state = savedInstanceState != null ? savedInstanceState.getBundle(KEY_STATE_BUNDLE) : null;
+		mLocalActivityManager = new LocalActivityManager(getActivity(), true);
+		mLocalActivityManager.dispatchCreate(state);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBundle(KEY_STATE_BUNDLE, mLocalActivityManager.saveInstanceState());
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mLocalActivityManager.dispatchResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mLocalActivityManager.dispatchPause(getActivity().isFinishing());
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		mLocalActivityManager.dispatchStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mLocalActivityManager.dispatchDestroy(getActivity().isFinishing());
+	}
+}
