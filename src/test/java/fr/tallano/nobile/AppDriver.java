@@ -10,15 +10,25 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import fr.tallano.nobile.datas.AppDatas;
+import fr.tallano.nobile.fragments.GammeFragment;
+import fr.tallano.nobile.map.MapAllDistActivity;
+import fr.tallano.nobile.objects.Gamme;
+import fr.tallano.nobile.utils.DBAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.CatalogueServer;
 import stubs.StoreLocatorServer;
@@ -38,6 +48,12 @@ public class AppDriver {
         storeLocator = new StoreLocatorServer(new File("stubs/storelocator/stores.csv"), 0);
         AppDatas.CatalogueURL = catalogue.base() + "/json/";
         AppDatas.StoreLocatorURL = storeLocator.url();
+        // The app's static state outlives a test's application: each test starts as a new install.
+        GammeFragment.arrGammes = new ArrayList<Gamme>();
+        AppDatas.userLocation = null;
+        AppDatas.arrDistributeurs = null;
+        MapAllDistActivity.hasUpdate = false;
+        ReflectionHelpers.setStaticField(DBAdapter.class, "instance", null);
     }
 
     public void stop() {
@@ -86,6 +102,26 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
+    }
+
+    /** Fills the calculator (percentages of the six ranges, "" for none) and presses Calculate. */
+    public static void calculate(HomeActivity home, String[] percentages, boolean gallons, String volume, String newWood) {
+        int[] rows = { R.id.frag_calculatrice_tdp_0, R.id.frag_calculatrice_tdp_1, R.id.frag_calculatrice_tdp_2,
+                R.id.frag_calculatrice_tdp_3, R.id.frag_calculatrice_tdp_4, R.id.frag_calculatrice_tdp_5 };
+        View page = home.pageAdapter.getFragment(0).getView();
+        for (int i = 0; i < 6; i++) {
+            View row = page.findViewById(rows[i]);
+            EditText edit = (EditText) row.findViewById(i == 4 ? R.id.com_calitem4_edit : R.id.com_calitem_edit);
+            edit.setText(percentages[i]);
+        }
+        ((CheckBox) page.findViewById(gallons ? R.id.frag_calculatrice_check_gallons : R.id.frag_calculatrice_check_hl)).setChecked(true);
+        ((EditText) page.findViewById(R.id.frag_calculatrice_edit_nbhl)).setText(volume);
+        ((EditText) page.findViewById(R.id.frag_calculatrice_edit_boisn)).setText(newWood);
+        click(page.findViewById(R.id.frag_calculatrice_btn_calculate));
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     public static void click(View view) {

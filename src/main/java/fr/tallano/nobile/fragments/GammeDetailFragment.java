@@ -186,7 +186,8 @@ public class GammeDetailFragment extends Fragment {
 
 		@Override
 	    public int getGroupCount() {
-	        return curProduct.getArrCaracteristics().size();
+	        // Characteristics are optional in the data, so a product without them has no group.
+	        return (curProduct.getArrCaracteristics()==null ? 0 : curProduct.getArrCaracteristics().size());
 	    }
 
 		@Override
