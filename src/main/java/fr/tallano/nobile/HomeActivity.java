@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import fr.tallano.nobile.datas.AppDatas;
 import fr.tallano.nobile.datas.CalculateData;
@@ -240,7 +241,7 @@ public class HomeActivity extends FragmentActivity implements TabBarItemSelectLi
 				titleBar.setTitleAndIcons(getString(R.string.resulat), View.GONE, getResources().getColor(R.color.rose_tab));
 				break;
 			case 5:
-				// getFragment returns null until getItem has created that position, so this cast
+				// getFragment returns null until the pager has instantiated that position, so this cast
 				// and the call after it need page 5 to exist.
 				GammeSousFragment fragSousGamme = (GammeSousFragment) pageAdapter.getFragment(5);
 				str = fragSousGamme.getTitle();
@@ -544,8 +545,10 @@ public class HomeActivity extends FragmentActivity implements TabBarItemSelectLi
 		public class ContentViewAdapter extends FragmentStatePagerAdapter {
                     /**
                      * Fragments are cached by position, and getItem returns the cached one when
-                     * present. The activity's calls and the pager therefore share one instance per
-                     * position. Positions outside 0 to 7 store null.
+                     * present. instantiateItem also caches the fragments that the pager restores
+                     * after a recreation, without calling getItem. The activity's calls and the
+                     * pager therefore share one instance per position. Positions outside 0 to 7
+                     * store null.
                      */
                     private Map<Integer, Fragment> mPageReferenceMap = new HashMap<Integer, Fragment>();
                     FragmentManager fManager;
@@ -591,6 +594,13 @@ public class HomeActivity extends FragmentActivity implements TabBarItemSelectLi
                         return frag;
                     }
                 
+                    @Override
+                    public Object instantiateItem(ViewGroup container, int position) {
+                        Fragment frag = (Fragment) super.instantiateItem(container, position);
+                        mPageReferenceMap.put(position, frag);
+                        return frag;
+                    }
+
                     @Override 
                     public int getCount() {
                         // This count must match the cases in getItem and the offscreen page limit

@@ -99,9 +99,8 @@ public class SplashScreenActivity extends Activity
     		{
 	    		String langue;
 	    		String filename;
-	    		// This is the country code, not the language. For example, fr_CA gives "CA" and
-	    		// loads the English file.
-	    		langue = Locale.getDefault().getCountry();
+	    		// The file follows the language, so fr_CA gives "fr" and loads the French file.
+	    		langue = Locale.getDefault().getLanguage();
 	        	
 	        	if(langue.equalsIgnoreCase("FR")) // CHARGER LE FICHIER FRANCAIS
 	                  filename = AppDatas.CatalogueURL + "RangeOfProducts_FR.json"; 

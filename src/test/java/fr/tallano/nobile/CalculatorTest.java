@@ -6,6 +6,7 @@ import static fr.tallano.nobile.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +90,21 @@ public class CalculatorTest {
         assertEquals(home.getString(R.string.msg_non_cent), messageOf(new String[] { "40", "", "", "", "50", "" }, "100", "50"));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_simple_ok));
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPartialNumberIsClearedWhenFocusLeavesIt() throws Exception {
+        View page = home.pageAdapter.getFragment(0).getView();
+        EditText fresh = (EditText) page.findViewById(R.id.frag_calculatrice_tdp_0).findViewById(R.id.com_calitem_edit);
+        EditText newWood = (EditText) page.findViewById(R.id.frag_calculatrice_edit_boisn);
+        for (EditText edit : new EditText[] { fresh, newWood }) {
+            edit.requestFocus();
+            edit.setText(".");
+            edit.clearFocus();
+            assertEquals("", edit.getText().toString());
+            assertEquals(home.getString(R.string.msg_invalid_value),
+                    text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_simple_message));
+            ShadowDialog.getLatestDialog().dismiss();
+        }
     }
 }

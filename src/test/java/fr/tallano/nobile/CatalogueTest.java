@@ -46,7 +46,7 @@ public class CatalogueTest {
     }
 
     @Test
-    public void loadsTheCountrysCatalogueWithItsImagesAndSavesIt() throws Exception {
+    public void loadsTheLanguagesCatalogueWithItsImagesAndSavesIt() throws Exception {
         Locale.setDefault(Locale.UK);
         app.launch();
 
@@ -77,7 +77,7 @@ public class CatalogueTest {
         assertTrue(context.getSharedPreferences("nobilePreferences", Context.MODE_PRIVATE)
                 .getString("nobilePreferences", "").contains("Stave range"));
 
-        Locale.setDefault(Locale.FRANCE);
+        Locale.setDefault(Locale.CANADA_FRENCH);
         app.launch();
         assertEquals("Gamme douelles", GammeFragment.arrGammes.get(0).getCategory());
     }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -135,8 +136,8 @@ public class DistributorsTest {
         click(detail.findViewById(R.id.frag_dist_detail_item_0));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("http://maps.google.com/maps?saddr=44.84,-0.58&daddr=" + store.getString("street") + " "
-                + store.getString("city") + " " + store.getString("postcode"), intent.getData().toString());
+        assertEquals("http://maps.google.com/maps?saddr=44.84,-0.58&daddr=" + Uri.encode(store.getString("street") + " "
+                + store.getString("city") + " " + store.getString("postcode")), intent.getData().toString());
 
         click(detail.findViewById(R.id.frag_dist_detail_item_1));
         intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

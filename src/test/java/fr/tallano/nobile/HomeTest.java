@@ -19,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,18 @@ public class HomeTest {
         home.onBackPressed();
         click(quit.findViewById(R.id.dialog_duo_ok));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void afterRecreationTheTabsUseThePagesTheyShow() throws Exception {
+        app.launch();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.recreate();
+        HomeActivity home = controller.get();
+
+        click(home.findViewById(R.id.tabbar_item_2));
+        assertEquals(2, home.vPager.getCurrentItem());
+        for (int page = 0; page < 8; page++)
+            assertTrue(home.pageAdapter.getFragment(page).isAdded());
     }
 }

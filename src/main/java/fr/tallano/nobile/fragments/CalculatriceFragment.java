@@ -171,14 +171,21 @@ public class CalculatriceFragment extends Fragment {
 				if(!hasFocus) {
 					EditText myEdit = (EditText)v;
 					// Empty fields count as 0 so that a partial entry can still be checked against
-					// the running total.
-					float result1 = (tp0.getText().toString().equals(""))?(float)0:Float.parseFloat(tp0.getText().toString());
-					float result2 = (tp1.getText().toString().equals(""))?(float)0:Float.parseFloat(tp1.getText().toString());
-					float result3 = (tp2.getText().toString().equals(""))?(float)0:Float.parseFloat(tp2.getText().toString());
-					float result4 = (tp3.getText().toString().equals(""))?(float)0:Float.parseFloat(tp3.getText().toString());
-					float result5 = (tp4.getText().toString().equals(""))?(float)0:Float.parseFloat(tp4.getText().toString());
-					float result6 = (tp5.getText().toString().equals(""))?(float)0:Float.parseFloat(tp5.getText().toString());
-					float result = result1+result2+result3+result4+result5+result6;
+					// the running total. A partial number such as "." or "-" makes the total -1, an
+					// invalid value.
+					float result;
+					try {
+						float result1 = (tp0.getText().toString().equals(""))?(float)0:Float.parseFloat(tp0.getText().toString());
+						float result2 = (tp1.getText().toString().equals(""))?(float)0:Float.parseFloat(tp1.getText().toString());
+						float result3 = (tp2.getText().toString().equals(""))?(float)0:Float.parseFloat(tp2.getText().toString());
+						float result4 = (tp3.getText().toString().equals(""))?(float)0:Float.parseFloat(tp3.getText().toString());
+						float result5 = (tp4.getText().toString().equals(""))?(float)0:Float.parseFloat(tp4.getText().toString());
+						float result6 = (tp5.getText().toString().equals(""))?(float)0:Float.parseFloat(tp5.getText().toString());
+						// Rounded to 3 decimals, so float steps do not push a total of 100 over it.
+						result = Math.round((result1+result2+result3+result4+result5+result6)*1000)/(float)1000.0;
+					} catch (NumberFormatException e) {
+						result = -1;
+					}
 					// && binds tighter than ||, so the single-field range test applies only when
 					// the field that lost focus is non-empty. The total test applies to every
 					// field.
@@ -272,9 +279,9 @@ public class CalculatriceFragment extends Fragment {
 					}
 				}else {
 					if(!content.equalsIgnoreCase("")) {
-						// Values outside 0 to 100 are cleared and reported. Valid values get the "
-						// %" suffix that calculate() strips.
-						if((Float.parseFloat(content.toString()) > (float)100.0 || Float.parseFloat(content.toString()) < (float)0.0)) {
+						// Values that are not numbers or lie outside 0 to 100 are cleared and
+						// reported. Valid values get the " %" suffix that calculate() strips.
+						if(!AndroidUtils.isNumeric(content) || (Float.parseFloat(content.toString()) > (float)100.0 || Float.parseFloat(content.toString()) < (float)0.0)) {
 							editBoisn.clearFocus();
 							editBoisn.setText("");
 							new CustomSimpleDialog(getActivity(), getString(R.string.msg_invalid_value)).show();
@@ -358,8 +365,9 @@ public class CalculatriceFragment extends Fragment {
 			float result4 = (tp3.getText().toString().equals(""))?(float)0:Float.parseFloat(tp3.getText().toString());
 			float result5 = (tp4.getText().toString().equals(""))?(float)0:Float.parseFloat(tp4.getText().toString());
 			float result6 = (tp5.getText().toString().equals(""))?(float)0:Float.parseFloat(tp5.getText().toString());
-			float result = result1+result2+result3+result4+result5+result6;
-			// The sum is compared exactly as a float, with no tolerance.
+			// The sum is rounded to 3 decimals before it is compared, so float steps do not make
+			// a total of 100 miss it.
+			float result = Math.round((result1+result2+result3+result4+result5+result6)*1000)/(float)1000.0;
 			if(result != (float)100.0) {
 				new CustomSimpleDialog(getActivity(), getString(R.string.msg_non_cent)).show();
 			}else {

@@ -92,12 +92,14 @@ public class GammeDetailFragment extends Fragment {
 
 		ImageView image = (ImageView) mContentView.findViewById(R.id.frag_gammedetail_icon);	
 		String imageName = curProduct.getImage();
-		// With no image name the view keeps whatever drawable it showed before. Files are read
-		// from the app's private files directory under the lower-cased name.
+		// With no image name the view is cleared. Files are read from the app's private files
+		// directory under the lower-cased name.
 		if(imageName!=null){
 			File filePath = getActivity().getFileStreamPath(imageName.toLowerCase());
 			image.setImageDrawable(Drawable.createFromPath(filePath.getAbsolutePath()));
-		}					
+		} else {
+			image.setImageDrawable(null);
+		}
 	}
 	
 	/**

@@ -174,18 +174,22 @@ public class GammeFragment extends Fragment {
             	holder = (ChildViewHolder) convertView.getTag();
             }
 	    	
-	    	// A null image leaves the recycled row's previous drawable in place. Image files are
-	    	// looked up under their lower-cased name in the app's private files directory.
+	    	// A null image clears the recycled row's previous drawable. Image files are looked up
+	    	// under their lower-cased name in the app's private files directory.
 	    	String imageTree = child.getImage();
 			if(imageTree!=null){						
 				File filePath = getActivity().getFileStreamPath(imageTree.toLowerCase());		
 				holder.image.setImageDrawable(Drawable.createFromPath(filePath.getAbsolutePath()));
+			} else {
+				holder.image.setImageDrawable(null);
 			}
 			
 			String imageArrow = child.getArrow();
 			if(imageArrow!=null){						
 				File filePath = getActivity().getFileStreamPath(imageArrow.toLowerCase());		
 				holder.arrow.setImageDrawable(Drawable.createFromPath(filePath.getAbsolutePath()));
+			} else {
+				holder.arrow.setImageDrawable(null);
 			}
 			
 			holder.text.setText(child.getName());

@@ -155,7 +155,9 @@ public class GammeSousFragment extends Fragment implements AdapterView.OnItemCli
 			if(imageName!=null){						
 				File filePath = getActivity().getFileStreamPath(imageName.toLowerCase());		
 				holder.image.setImageDrawable(Drawable.createFromPath(filePath.getAbsolutePath()));
-			}					
+			} else {
+				holder.image.setImageDrawable(null);
+			}
 			
 			// The 24M icon goes on the right and the thermo-treated icon below the title. Both can
 			// show at once.

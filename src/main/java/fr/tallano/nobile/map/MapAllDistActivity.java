@@ -462,8 +462,10 @@ public class MapAllDistActivity extends MapActivity implements
 					}
 
 					response.consumeContent();
+					client.getConnectionManager().shutdown();
 				} catch (Exception e) {
-					// The connection manager is shut down only on this failure path.
+					// The connection manager is shut down on success above and on this failure
+					// path.
 					client.getConnectionManager().shutdown();
 					e.printStackTrace();
 				}

@@ -124,7 +124,7 @@ public class MapSoloDistActivity extends MapActivity {
     	// AppDatas.userLocation must already be set.
     	url = url.replace("[start_latitude]", AppDatas.userLocation.getLatitude() + "");
     	url = url.replace("[start_longitude]", AppDatas.userLocation.getLongitude() + "");
-    	url = url.replace("[end_adresse]", curDist.getString("street") + " " + curDist.getString("city") + " " + curDist.getString("postcode"));
+    	url = url.replace("[end_adresse]", Uri.encode(curDist.getString("street") + " " + curDist.getString("city") + " " + curDist.getString("postcode")));
     	
     	AndroidLog.log("open map: " + url);
     	
