@@ -61,10 +61,9 @@ public class SplashScreenActivity extends Activity
     	    // If parsing failed, this is whatever GammeFragment.arrGammes held before, possibly
     	    // null.
     	    GammeFragment.arrGammes = arrGammes;
-    	    int i=0;
     	    // Downloads start only once parsing has finished, so the list is no longer being added
     	    // to. HomeActivity opens without waiting for them.
-    	    for(i=0; i<arrImagesURL.size(); i++)
+    	    for(int i=0; i<arrImagesURL.size(); i++)
     	    {
     		    // Since Android 3.0, execute() runs tasks on a shared serial executor, so these
     		    // downloads run one after another.
@@ -84,11 +83,9 @@ public class SplashScreenActivity extends Activity
     	 */
     	void saveData(String allGammesSaving)
     	{
-    		String sharedString;
     	    SharedPreferences sharedPrefs = getSharedPreferences("nobilePreferences", MODE_PRIVATE);
     	    SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
-    	    sharedString = allGammesSaving;
-    	    prefsEditor.putString("nobilePreferences", sharedString);
+    	    prefsEditor.putString("nobilePreferences", allGammesSaving);
     	    prefsEditor.commit();
     	}
     	
@@ -116,11 +113,9 @@ public class SplashScreenActivity extends Activity
 	            if(jsonData != null)
 	            {
 	            	allGammes = jsonData.getJSONArray("New item");
-	            	String allGammesSaving;
-	            	allGammesSaving = jsonData.toString();
 	                // Saving happens only after "New item" was found, because getJSONArray throws
 	                // first. A document without it never replaces the saved copy.
-	                saveData(allGammesSaving);            	
+	                saveData(jsonData.toString());            	
 	            }
 	            else
 	            {
@@ -128,10 +123,9 @@ public class SplashScreenActivity extends Activity
 	        		SharedPreferences preferences = getSharedPreferences("nobilePreferences", MODE_PRIVATE);
 	        		// When nothing has been saved, parsing the default throws and the catch below
 	        		// takes over.
-	        		String getSharedPrefs = preferences.getString("nobilePreferences", "");
+	        		String savedJson = preferences.getString("nobilePreferences", "");
 
-	            	JSONObject jsonObj;
-					jsonObj = new JSONObject(getSharedPrefs);
+	            	JSONObject jsonObj = new JSONObject(savedJson);
 					allGammes = jsonObj.getJSONArray("New item");
 	            }
 	            
@@ -285,7 +279,7 @@ public class SplashScreenActivity extends Activity
 
     /**
      * The activity finishes right after these tasks start, so they use the application context.
-     * The image is handed to the listener through setImage2.
+     * The image is handed to the listener through setImage.
      */
     private class ReadURLTask extends AsyncTask<Void, Void, Void>
     {
@@ -301,7 +295,7 @@ public class SplashScreenActivity extends Activity
     	{
     		ImageManager img = new ImageManager();
     		img.DownloadFromUrl(theURL.getURL(), theURL.getURL(), getApplicationContext());
-    		theURL.getListener().setImage2(img.getImageFromManager(theURL.getURL(), getApplicationContext()), getApplicationContext());
+    		theURL.getListener().setImage(img.getImageFromManager(theURL.getURL(), getApplicationContext()), getApplicationContext());
     		
     		return null;
     	}

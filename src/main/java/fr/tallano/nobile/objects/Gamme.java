@@ -24,7 +24,7 @@ public class Gamme implements ImagesListener {
 	}
 
 	@Override
-	public void setImage2(String url, Context context) {
+	public void setImage(String url, Context context) {
 		// Keeps only the text after the last '/', as Product does.
 		image = url.substring(url.lastIndexOf('/') + 1);
 	}

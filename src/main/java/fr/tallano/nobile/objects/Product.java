@@ -71,14 +71,14 @@ public class Product implements ImagesListener{
 	}
 
 	/**
-	 * @param images the image to set
+	 * @param image the image to set
 	 */
-	public void setImage(String images) {
-		this.image = images;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
 	@Override
-	public void setImage2(String url, Context context) {
+	public void setImage(String url, Context context) {
 
 		// Keeps only the text after the last '/', so "img/pics/a.png" gives "a.png". A URL with no
 		// slash is kept whole, and a null url throws. context is not used.
@@ -94,10 +94,10 @@ public class Product implements ImagesListener{
 	}
 
 	/**
-	 * @param description the title to set
+	 * @param title the title to set
 	 */
-	public void setTitle(String description) {
-		this.title = description;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class SubGamme implements ImagesListener {
 	}
 
 	@Override
-	public void setImage2(String url, Context context) {
+	public void setImage(String url, Context context) {
 		image = url.substring(url.lastIndexOf('/') + 1);
 	}
 
