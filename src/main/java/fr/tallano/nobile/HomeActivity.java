@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 
 import fr.tallano.nobile.datas.AppDatas;
 import fr.tallano.nobile.datas.CalculateData;
+import fr.tallano.nobile.datas.PrefKeys;
 import fr.tallano.nobile.fragments.CalculatriceFragment;
 import fr.tallano.nobile.fragments.CalculatriceResultFragment;
 import fr.tallano.nobile.fragments.DistributeurDetailFragment;
@@ -100,7 +101,7 @@ public class HomeActivity extends FragmentActivity implements TabBarItemSelectLi
 			openInfoPage();
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor pe = prefs.edit();
-            pe.putBoolean("IsFirstUse", false);
+            pe.putBoolean(PrefKeys.isFirstUse, false);
             pe.commit();
 		} 
 		
@@ -149,7 +150,6 @@ public class HomeActivity extends FragmentActivity implements TabBarItemSelectLi
 	@Override
 	public void onBackPressed() {
 		backButtonClicked();
-		return;
 	}
 	
 	/**
@@ -157,7 +157,7 @@ public class HomeActivity extends FragmentActivity implements TabBarItemSelectLi
 	 */
 	private boolean isFirstUse() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        return prefs.getBoolean("IsFirstUse", true);
+        return prefs.getBoolean(PrefKeys.isFirstUse, true);
 	}
 	
 	/**
@@ -288,7 +288,6 @@ public class HomeActivity extends FragmentActivity implements TabBarItemSelectLi
 	private void refreshTabBar(int index) {
 		// Pages 4 to 7 highlight their parent tab: 4 maps to tab 0, 5 and 6 to tab 1, and 7 to tab
 		// 3.
-		TabBar tabBar = (TabBar) findViewById(R.id.page_home_tabbar);
 		switch (index) {
 			case 0:	// Calculatrice
 			case 4:	// Resultat
@@ -467,7 +466,7 @@ public class HomeActivity extends FragmentActivity implements TabBarItemSelectLi
 	    /*****************  RETOUR CALCULATRICE / DISTRIBUTEURS ******************/
 
 		@Override
-		public void showCalcucatrice() {
+		public void showCalculatrice() {
 			// Retourne a la calculatrice
 			traceMap.get(0).remove(1);
 			vPager.setCurrentItem(0, false);

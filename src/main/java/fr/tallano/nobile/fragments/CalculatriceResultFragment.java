@@ -23,12 +23,12 @@ import fr.tallano.nobile.views.FavoriteDialog;
 
 import java.util.Date;
 
-@SuppressLint({ "ParserError", "ParserError" })
+@SuppressLint("ParserError")
 public class CalculatriceResultFragment extends Fragment {
 
 
 	public interface CalculatriceResultListener {
-		public void showCalcucatrice();
+		public void showCalculatrice();
 		public void showDistributeur();
 	}
 
@@ -209,8 +209,8 @@ public class CalculatriceResultFragment extends Fragment {
 		surfaceStaveElite.setText(String.format("%.01f",mData.getResultSurfaceElite()) + " m\u00B2");		
 		// The two background values are swapped in showSQft, so the button holding the first value
 		// marks the unit on screen.
-		btnM2.setBackgroundColor(-5000270);
-		btnSqft.setBackgroundColor(-9079689);
+		btnM2.setBackgroundColor(0xFFB3B3B2);
+		btnSqft.setBackgroundColor(0xFF757477);
 		
 	}
 
@@ -229,8 +229,8 @@ public class CalculatriceResultFragment extends Fragment {
 		surfaceStaveRevelation.setText(String.format("%.01f",mData.getResultSurfaceRevelation() * sqft_ratio) + " sq ft");
 		surfaceStaveAmericanRevelation.setText(String.format("%.01f",mData.getResultSurfaceAmericanRevelation() * sqft_ratio) + " sq ft");
 		surfaceStaveElite.setText(String.format("%.01f",mData.getResultSurfaceElite() * sqft_ratio) + " sq ft");
-		btnM2.setBackgroundColor(-9079689);
-		btnSqft.setBackgroundColor(-5000270);
+		btnM2.setBackgroundColor(0xFF757477);
+		btnSqft.setBackgroundColor(0xFFB3B3B2);
 
 	}
 
@@ -288,7 +288,7 @@ public class CalculatriceResultFragment extends Fragment {
 	}
 	private void modifyCalcul(){
 
-		mListener.showCalcucatrice();
+		mListener.showCalculatrice();
 	}
 
 
