@@ -72,7 +72,7 @@ public class CalculatriceFragment extends Fragment {
 			}
 		}
 	};	
-	OnCheckedChangeListener boisNListener = new OnCheckedChangeListener() {
+	OnCheckedChangeListener gallonsListener = new OnCheckedChangeListener() {
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -222,7 +222,7 @@ public class CalculatriceFragment extends Fragment {
 		checkHl.setOnCheckedChangeListener(hlListener);
 		
 		checkGallons = (CheckBox) mContentView.findViewById(R.id.frag_calculatrice_check_gallons);
-		checkGallons.setOnCheckedChangeListener(boisNListener);
+		checkGallons.setOnCheckedChangeListener(gallonsListener);
 		
 		checkHl.setSelected(true);
 		
@@ -256,7 +256,6 @@ public class CalculatriceFragment extends Fragment {
 		editBoisn = (EditText) mContentView.findViewById(R.id.frag_calculatrice_edit_boisn);
 		editBoisn.setOnEditorActionListener(new OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		        boolean handled = false;
 		        if (actionId == EditorInfo.IME_ACTION_DONE) {
 		        	// Clearing focus runs the focus listener below, which validates the value and
 		        	// appends " %". Returning false leaves default handling of the action in
@@ -265,7 +264,7 @@ public class CalculatriceFragment extends Fragment {
 		        	InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		        	imm.hideSoftInputFromWindow(editBoisn.getWindowToken(), 0);
 		        }
-		        return handled;
+		        return false;
 		    }
 		});
 		editBoisn.setOnFocusChangeListener(new OnFocusChangeListener() {
@@ -281,7 +280,7 @@ public class CalculatriceFragment extends Fragment {
 					if(!content.equalsIgnoreCase("")) {
 						// Values that are not numbers or lie outside 0 to 100 are cleared and
 						// reported. Valid values get the " %" suffix that calculate() strips.
-						if(!AndroidUtils.isNumeric(content) || (Float.parseFloat(content.toString()) > (float)100.0 || Float.parseFloat(content.toString()) < (float)0.0)) {
+						if(!AndroidUtils.isNumeric(content) || (Float.parseFloat(content) > (float)100.0 || Float.parseFloat(content) < (float)0.0)) {
 							editBoisn.clearFocus();
 							editBoisn.setText("");
 							new CustomSimpleDialog(getActivity(), getString(R.string.msg_invalid_value)).show();
@@ -372,8 +371,8 @@ public class CalculatriceFragment extends Fragment {
 				new CustomSimpleDialog(getActivity(), getString(R.string.msg_non_cent)).show();
 			}else {
 				CalculateData data = new CalculateData();
-		        // The volume in hl is divided by this. For example, 218.44661 hl gives nbFous = 2.
-		        float nlHlFloat = 109.223305F;
+		        // The volume in hl is divided by this. For example, 218.44661 hl gives nbFuts = 2.
+		        float hlPerFut = 109.223305F;
 				// The stored volume is the number as entered, in the selected unit. Only the local
 				// nbHl is converted.
 				data.setNbHl(Float.parseFloat(nlHl));
@@ -387,43 +386,43 @@ public class CalculatriceFragment extends Fragment {
 					data.setHl(true);
 					data.setGallons(false);
 				}
-				float nbFous = nbHl/nlHlFloat;
+				float nbFuts = nbHl/hlPerFut;
 				data.setBoisN(Float.parseFloat(boisN));
-				// boisN is a percentage. With nbFous = 2 and boisN = 50, nbFoutsNeuf = 1.
-				float nbFoutsNeuf = (float)(nbFous*data.getBoisN()/100.0);
+				// boisN is a percentage. With nbFuts = 2 and boisN = 50, nbFutsNeufs = 1.
+				float nbFutsNeufs = (float)(nbFuts*data.getBoisN()/100.0);
 				
 				result1 = (tp0.getText().toString().equalsIgnoreCase(""))?(float)0:Float.parseFloat(tp0.getText().toString());
 				data.setNbStavesFresh(result1);
-				// The divisor cancels out of the surface. With nbFoutsNeuf = 1 and 40 %, nbStaves
+				// The divisor cancels out of the surface. With nbFutsNeufs = 1 and 40 %, nbStaves
 				// = 1/0.104*40 ≈ 384.6, and surface = 384.6*0.104 = 40.
-				float nbStavesFresh = (float)(nbFoutsNeuf/0.104*data.getNbStavesFresh());
+				float nbStavesFresh = (float)(nbFutsNeufs/0.104*data.getNbStavesFresh());
 				float surfaceFresh = (float)(nbStavesFresh*0.104);
 				
 				result1 = (tp1.getText().toString().equalsIgnoreCase(""))?(float)0:Float.parseFloat(tp1.getText().toString());
 				data.setNbStavesSensation(result1);
-				float nbStavesSensation = (float)(nbFoutsNeuf/0.104*data.getNbStavesSensation());
+				float nbStavesSensation = (float)(nbFutsNeufs/0.104*data.getNbStavesSensation());
 				float surfaceSensation = (float)(nbStavesSensation*0.104);
 				
 				result1 = (tp2.getText().toString().equalsIgnoreCase(""))?(float)0:Float.parseFloat(tp2.getText().toString());
 				data.setNbStavesIntense(result1);
-				float nbStavesIntense = (float)(nbFoutsNeuf/0.104*data.getNbStavesIntense());
+				float nbStavesIntense = (float)(nbFutsNeufs/0.104*data.getNbStavesIntense());
 				float surfaceIntense = (float)(nbStavesIntense*0.104);
 				
 				result1 = (tp3.getText().toString().equalsIgnoreCase(""))?(float)0:Float.parseFloat(tp3.getText().toString());
 				data.setNbStavesRevelation(result1);
-				float nbStavesRevelation = (float)(nbFoutsNeuf/0.104*data.getNbStavesRevelation());
+				float nbStavesRevelation = (float)(nbFutsNeufs/0.104*data.getNbStavesRevelation());
 				float surfaceRevelation = (float)(nbStavesRevelation*0.104);
 				
 				result1 = (tp4.getText().toString().equalsIgnoreCase(""))?(float)0:Float.parseFloat(tp4.getText().toString());
 				data.setNbStavesAmericanRevelation(result1);
-				float nbStavesAmericanRevelation = (float)(nbFoutsNeuf/0.104*data.getNbStavesAmericanRevelation());
+				float nbStavesAmericanRevelation = (float)(nbFutsNeufs/0.104*data.getNbStavesAmericanRevelation());
 				float surfaceAmericanRevelation = (float)(nbStavesAmericanRevelation*0.104);
 				
 				result1 = (tp5.getText().toString().equalsIgnoreCase(""))?(float)0:Float.parseFloat(tp5.getText().toString());
 				data.setNbStavesElite(result1);
-				// Elite uses 0.206 in place of 0.104. The surface is again nbFoutsNeuf times the
+				// Elite uses 0.206 in place of 0.104. The surface is again nbFutsNeufs times the
 				// percentage.
-				float nbStavesElite = (float)(nbFoutsNeuf/0.206*data.getNbStavesElite());
+				float nbStavesElite = (float)(nbFutsNeufs/0.206*data.getNbStavesElite());
 				float surfaceElite = (float)(nbStavesElite*0.206);
 				
 				data.setResultNbStavesFresh(nbStavesFresh);

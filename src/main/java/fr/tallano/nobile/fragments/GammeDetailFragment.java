@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import fr.tallano.nobile.R;
-import fr.tallano.nobile.objects.Caracteristic;
 import fr.tallano.nobile.objects.Product;
 import fr.tallano.nobile.utils.AndroidUtils;
 
@@ -135,7 +134,7 @@ public class GammeDetailFragment extends Fragment {
 
 		@Override
 	    public Object getChild(int groupPosition, int childPosition) {
-	        return ((Caracteristic) curProduct.getArrCaracteristics().get(groupPosition)).getDescription();
+	        return curProduct.getArrCaracteristics().get(groupPosition).getDescription();
 	    }
 
 		@Override
@@ -183,7 +182,7 @@ public class GammeDetailFragment extends Fragment {
 
 		@Override
 	    public Object getGroup(int groupPosition) {
-	        return ((Caracteristic) curProduct.getArrCaracteristics().get(groupPosition)).getTitle();
+	        return curProduct.getArrCaracteristics().get(groupPosition).getTitle();
 	    }
 
 		@Override
@@ -209,7 +208,7 @@ public class GammeDetailFragment extends Fragment {
 	    		holder.text = (TextView) convertView.findViewById(R.id.cell_caracteristic_text);
 	    		AndroidUtils.setTextFontTypeface(getActivity(), holder.text, "universltstdlight.ttf");
 	    		holder.arrow = (ImageView) convertView.findViewById(R.id.cell_caracteristic_arrow);
-	    		holder.bande = (View) convertView.findViewById(R.id.cell_caracteristic_left);
+	    		holder.bande = convertView.findViewById(R.id.cell_caracteristic_left);
 	    		convertView.setTag(holder);
             }else{
             	holder = (GroupViewHolder) convertView.getTag();

@@ -104,7 +104,7 @@ public class GammeFragment extends Fragment {
 			Gamme gamme = arrGammes.get(groupPosition);
 			// The group position is passed on as parentPosition, which later selects orange for
 			// positions 0 and 1 and rose for the rest.
-			final SubGamme sub = (SubGamme) gamme.getArrSubCategories().get(childPosition);
+			final SubGamme sub = gamme.getArrSubCategories().get(childPosition);
 			// On notifie le click sur une SousGamme, pour ouvrir une nouvelle fragment avec la liste des produits.
 			mListener.showProducts(sub.getArrProducts(), groupPosition);
 			return true;
@@ -120,12 +120,12 @@ public class GammeFragment extends Fragment {
 			// Returning true consumes the click, so the group does not expand and a gamme with its
 			// own product list opens that list directly. Without products the click returns false,
 			// and the list expands or collapses the group to show its sub-gammes.
-			boolean continueGroupExpansion = false;
+			boolean clickHandled = false;
 			if (arrGammes.get(groupPosition).getArrProducts() != null) {
 				mListener.showProducts(arrGammes.get(groupPosition).getArrProducts(), groupPosition);
-				continueGroupExpansion = true;
+				clickHandled = true;
 			}
-			return continueGroupExpansion;
+			return clickHandled;
 		}
 	};
 	
