@@ -55,8 +55,7 @@ public class InfoActivity extends Activity {
      * Finishing returns to HomeActivity, which started this activity on top of itself.
      */
     public void backToApp() {
-    	Activity currentActivity = this;
-    	currentActivity.finish();
+    	finish();
     }
 
 }

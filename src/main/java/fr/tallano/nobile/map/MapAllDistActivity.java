@@ -56,7 +56,7 @@ public class MapAllDistActivity extends MapActivity implements
 		AdapterView.OnItemClickListener, SimpleItemizedOverlay.DistributeurListener {
 	ListView resultList;
 	DistListAdapter adapter;
-	Drawable drawable2;
+	Drawable drawable;
 	TextView resultTitle;
 	ImageButton resultArrow;
 	/**
@@ -64,7 +64,7 @@ public class MapAllDistActivity extends MapActivity implements
 	 * re-frames the map. Nothing here resets it.
 	 */
 	public static boolean hasUpdate = false;
-	SimpleItemizedOverlay itemizedOverlay2;
+	SimpleItemizedOverlay itemizedOverlay;
 
 	@Override
 	protected void onCreate(Bundle icicle) {
@@ -79,8 +79,8 @@ public class MapAllDistActivity extends MapActivity implements
 			public boolean onSingleTap(MotionEvent e) {
 				// The overlay exists only after the first successful load, so a tap before that
 				// does nothing. Returning true consumes the tap.
-				if (itemizedOverlay2 != null) {
-					itemizedOverlay2.hideAllBalloons();
+				if (itemizedOverlay != null) {
+					itemizedOverlay.hideAllBalloons();
 				}
 
 				return true;
@@ -151,15 +151,15 @@ public class MapAllDistActivity extends MapActivity implements
 			for (int i = 0; i < AppDatas.arrDistributeurs.length; i++) {
 				Struct dist = (Struct) AppDatas.arrDistributeurs[i];
 				// Degrees become integer microdegrees, e.g. "48.85" gives 48850000.
-				int leoLongitude = (int) (Float.parseFloat(dist
+				int longitudeE6 = (int) (Float.parseFloat(dist
 						.getString("longitude")) * 1E6);
-				int leoLatitude = (int) (Float.parseFloat(dist
+				int latitudeE6 = (int) (Float.parseFloat(dist
 						.getString("latitude")) * 1E6);
 
-				maxLatitude = Math.max(leoLatitude, maxLatitude);
-				minLatitude = Math.min(leoLatitude, minLatitude);
-				maxLongitude = Math.max(leoLongitude, maxLongitude);
-				minLongitude = Math.min(leoLongitude, minLongitude);
+				maxLatitude = Math.max(latitudeE6, maxLatitude);
+				minLatitude = Math.min(latitudeE6, minLatitude);
+				maxLongitude = Math.max(longitudeE6, maxLongitude);
+				minLongitude = Math.min(longitudeE6, minLongitude);
 			}
 
 			// The min/max sentinels are only replaced when at least one element exists, so the
@@ -206,12 +206,12 @@ public class MapAllDistActivity extends MapActivity implements
 		GeoPoint aPoint = null;
 		MapController mc = mapView.getController();
 
-		drawable2 = getResources().getDrawable(R.drawable.pin);
+		drawable = getResources().getDrawable(R.drawable.pin);
 
-		itemizedOverlay2 = new SimpleItemizedOverlay(drawable2, mapView, this);
-		itemizedOverlay2.setShowClose(false);
-		itemizedOverlay2.setShowDisclosure(true);
-		itemizedOverlay2.setSnapToCenter(false);
+		itemizedOverlay = new SimpleItemizedOverlay(drawable, mapView, this);
+		itemizedOverlay.setShowClose(false);
+		itemizedOverlay.setShowDisclosure(true);
+		itemizedOverlay.setSnapToCenter(false);
 
 		int minLatitude = Integer.MAX_VALUE;
 		int maxLatitude = Integer.MIN_VALUE;
@@ -220,23 +220,23 @@ public class MapAllDistActivity extends MapActivity implements
 
 		for (int i = 0; i < AppDatas.arrDistributeurs.length; i++) {
 			Struct dist = (Struct) AppDatas.arrDistributeurs[i];
-			int leoLongitude = (int) (Float.parseFloat(dist
+			int longitudeE6 = (int) (Float.parseFloat(dist
 					.getString("longitude")) * 1E6);
-			int leoLatitude = (int) (Float.parseFloat(dist
+			int latitudeE6 = (int) (Float.parseFloat(dist
 					.getString("latitude")) * 1E6);
 
-			aPoint = new GeoPoint(leoLatitude, leoLongitude);
+			aPoint = new GeoPoint(latitudeE6, longitudeE6);
 
 			OverlayItem aOverlayitem = new OverlayItem(aPoint,
 					dist.getString("name"), dist.getString("street") + "\n"
 							+ dist.getString("postcode") + " "
 							+ dist.getString("city"));
-			itemizedOverlay2.addOverlay(aOverlayitem);
+			itemizedOverlay.addOverlay(aOverlayitem);
 
-			maxLatitude = Math.max(leoLatitude, maxLatitude);
-			minLatitude = Math.min(leoLatitude, minLatitude);
-			maxLongitude = Math.max(leoLongitude, maxLongitude);
-			minLongitude = Math.min(leoLongitude, minLongitude);
+			maxLatitude = Math.max(latitudeE6, maxLatitude);
+			minLatitude = Math.min(latitudeE6, minLatitude);
+			maxLongitude = Math.max(longitudeE6, maxLongitude);
+			minLongitude = Math.min(longitudeE6, minLongitude);
 		}
 
 		// aPoint stays null only for an empty array, which skips zooming on the sentinel values.
@@ -251,7 +251,7 @@ public class MapAllDistActivity extends MapActivity implements
 					(int) (Math.abs(maxLongitude - minLongitude) * fitFactor));
 		}
 
-		mapOverlays.add(itemizedOverlay2);
+		mapOverlays.add(itemizedOverlay);
 		// Redraw after the overlay list changed; postInvalidate also works off the UI thread.
 		mapView.postInvalidate();
 	}
@@ -454,10 +454,9 @@ public class MapAllDistActivity extends MapActivity implements
 								content.toByteArray());
 						result = (Struct) TlvRpc.loadResponse(is);
 						// Response
-						Object obj = result.get("stores");
 						// If the response has no array under "stores", this is null or the cast
 						// throws; either way no stores are returned.
-						stores = (Object[]) obj;
+						stores = (Object[]) result.get("stores");
 						is.close();
 					}
 

@@ -83,10 +83,10 @@ public class MapSoloDistActivity extends MapActivity {
 			@Override
 			public void onClick(View v) {
 				// Compares by identity: any view other than item0 or item1 sends an email.
-				if((ComTab) v == item0)
+				if(v == item0)
 					showItineraire();
 				else{
-					if((ComTab) v == item1)
+					if(v == item1)
 						makePhoneCall();
 					else
 						sendEmail();
@@ -134,10 +134,6 @@ public class MapSoloDistActivity extends MapActivity {
 
     public void makePhoneCall(){
         
-		// ACTION_DIAL only opens the dialer with the number filled in. The user still places the
-		// call.
-		String ACTION = Intent.ACTION_DIAL;
-		
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		int type = telephonyManager.getPhoneType();
 		// Devices without telephony get a message instead of the dialer.
@@ -148,7 +144,9 @@ public class MapSoloDistActivity extends MapActivity {
 			String number = curDist.getString("phone");
 			// Intent dial with number to dial entered
 			Intent dial = new Intent();
-			dial.setAction(ACTION);
+			// ACTION_DIAL only opens the dialer with the number filled in. The user still places
+			// the call.
+			dial.setAction(Intent.ACTION_DIAL);
 			dial.setData(Uri.parse("tel:" + number ));
 			startActivity(dial);
 		}
@@ -231,10 +229,10 @@ public class MapSoloDistActivity extends MapActivity {
    	
         // GeoPoint takes microdegrees, so 2.3522 becomes about 2352200. The value goes through
         // float and the cast truncates. A non-numeric string throws NumberFormatException.
-        int leoLongitude = (int) (Float.parseFloat(curDist.getString("longitude")) * 1E6);
-        int leoLatitude  = (int) (Float.parseFloat(curDist.getString("latitude")) * 1E6);
+        int longitudeE6 = (int) (Float.parseFloat(curDist.getString("longitude")) * 1E6);
+        int latitudeE6  = (int) (Float.parseFloat(curDist.getString("latitude")) * 1E6);
         		
-		GeoPoint aPoint = new GeoPoint(leoLatitude, leoLongitude);
+		GeoPoint aPoint = new GeoPoint(latitudeE6, longitudeE6);
 		
 		OverlayItem aOverlayitem = new OverlayItem(aPoint,
 				curDist.getString("name"),

@@ -55,12 +55,12 @@ public class TopBar extends RelativeLayout {
         });
     }
 
-    public void setImageAndBandeau(int imageRessouce, int color) {
+    public void setImageAndBandeau(int imageResource, int color) {
         ImageView image = (ImageView) findViewById(R.id.topbar_image);
-        image.setImageResource(imageRessouce);
+        image.setImageResource(imageResource);
 
-        View text = (View) findViewById(R.id.topbar_bandeau);
-        text.setBackgroundColor(getResources().getColor(color));
+        View bandeau = findViewById(R.id.topbar_bandeau);
+        bandeau.setBackgroundColor(getResources().getColor(color));
 
     }
 
